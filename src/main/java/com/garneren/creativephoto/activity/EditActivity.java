@@ -110,7 +110,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
      */
     int countSmileyID = 0, countStickerID = 0, countTextID = 0, prefShapePosition = 0, currentSelectedMaskingPosition = 0;
     boolean isShapeAdded = false, isSmileyAdded = false, chkaddText = false, isSelected = false;
-    ArrayList<Bitmap> arrBitmapBgList;
+    ArrayList<Bitmap> arrBitmapBgList = new ArrayList<>();
     int currentFrameBgPosition = 0;
 
     @Override
@@ -727,6 +727,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 addNewShape(bmp);
                 if (arrBitmapBgList.size() != 0) {
                     galleryFrameAdapter = new GalleryFrameAdapter(EditActivity.this);
+            recyclerViewFrame.setAdapter(galleryFrameAdapter);
                     recyclerViewFrame.setAdapter(galleryFrameAdapter);
                 }
                 if (Constant.arrShape.length > 0) {
