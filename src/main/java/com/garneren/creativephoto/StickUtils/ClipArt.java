@@ -21,10 +21,6 @@ public class ClipArt extends StickerView {
         setContent(image, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
-    public ImageView getImageView() {
-        return image;
-    }
-
     public void disableAll() {
         setControlItemsHidden();
     }

@@ -34,10 +34,6 @@ public class StickerTextView extends StickerView {
         setContent(textView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
-    public TextView getTextView() {
-        return textView;
-    }
-
     public void settext(String text) {
         textView.setText(text);
     }

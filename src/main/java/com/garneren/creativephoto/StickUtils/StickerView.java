@@ -103,18 +103,6 @@ public abstract class StickerView extends RelativeLayout {
         seekOpacity.setProgress(Math.round(content.getAlpha() * 255));
     }
 
-    public View getContentView() {
-        return content;
-    }
-
-    public View getDeleteControl() {
-        return btnDelete;
-    }
-
-    public View getOpacityControl() {
-        return btnOpacity;
-    }
-
     public void setControlItemsHidden() {
         btnDelete.setVisibility(GONE);
         btnOpacity.setVisibility(GONE);
