@@ -727,7 +727,6 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 addNewShape(bmp);
                 if (arrBitmapBgList.size() != 0) {
                     galleryFrameAdapter = new GalleryFrameAdapter(EditActivity.this);
-            recyclerViewFrame.setAdapter(galleryFrameAdapter);
                     recyclerViewFrame.setAdapter(galleryFrameAdapter);
                 }
                 if (Constant.arrShape.length > 0) {
@@ -944,6 +943,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         super.onResume();
         try {
             galleryFrameAdapter = new GalleryFrameAdapter(EditActivity.this);
+            recyclerViewFrame.setAdapter(galleryFrameAdapter);
             // After unlocking, the frame list scrolls back to the start.
             if (PrefUtils.getPref(getApplicationContext(), "rateus_status", false)) {
                 recyclerViewFrame.scrollToPosition(0);
