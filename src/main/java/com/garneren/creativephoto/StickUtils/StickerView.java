@@ -103,6 +103,15 @@ public abstract class StickerView extends RelativeLayout {
         seekOpacity.setProgress(Math.round(content.getAlpha() * 255));
     }
 
+    // a tap selects the sticker: the editor's click listener hides every sticker's controls first
+    @Override
+    public boolean performClick() {
+        boolean handled = super.performClick();
+        btnDelete.setVisibility(VISIBLE);
+        btnOpacity.setVisibility(VISIBLE);
+        return handled;
+    }
+
     public void setControlItemsHidden() {
         btnDelete.setVisibility(GONE);
         btnOpacity.setVisibility(GONE);
