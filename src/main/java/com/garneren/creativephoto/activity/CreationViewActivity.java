@@ -240,7 +240,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                             MediaStore.Files.FileColumns.DATA + "=?", new String[]{absolutePath});
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | SecurityException e) {
             e.printStackTrace();
         }
     }
