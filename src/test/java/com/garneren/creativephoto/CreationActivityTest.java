@@ -1,6 +1,7 @@
 package com.garneren.creativephoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -167,6 +168,7 @@ public class CreationActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2/2", count());
+        assertFalse(new File(paths[1]).exists());
         assertEquals(colorOf(paths[2]), shownColor());
 
         delete();

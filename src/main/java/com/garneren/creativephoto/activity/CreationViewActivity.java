@@ -249,8 +249,10 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         try {
             File imageFile = listFile[viewPager.getCurrentItem()].getAbsoluteFile();
             if (imageFile.exists()) {
-                // Deletion goes through the media store only. No File.delete() call is made here.
+                // The media store row goes first, then the file itself, which the media store
+                // does not remove for rows the app does not own.
                 deleteFileFromMediaStore(getContentResolver(), imageFile);
+                imageFile.delete();
                 int currentPosition = viewPager.getCurrentItem();
                 // This reads the current item before removeView. Once the arrays shrink, the same
                 // index points at the next image.
