@@ -21,7 +21,6 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
     private final int colorNormalRes;
     private final int colorSelectedRes;
     private final int cellSizePx;
-    private final boolean isEmptyFirst;
     private SelectedIndexChangedListener selectedListener;
     private int selectedIndex = -1;
 
@@ -32,7 +31,6 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         this.colorNormalRes = colorNormalRes;
         this.colorSelectedRes = colorSelectedRes;
         this.cellSizePx = cellSizePx;
-        this.isEmptyFirst = isEmptyFirst;
     }
 
     public void setSelectedIndexChangedListener(SelectedIndexChangedListener l) {

@@ -17,12 +17,10 @@ import java.io.IOException;
 public class ImageSet {
     private final Activity activity;
     private final String folderName;
-    private final String shareText;
 
     public ImageSet(Activity activity, String folderName, String shareText) {
         this.activity = activity;
         this.folderName = folderName;
-        this.shareText = shareText;
     }
 
     // mode "1": save as PNG into the app folder; mode "3": set as wallpaper.
