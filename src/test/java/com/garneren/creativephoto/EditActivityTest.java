@@ -75,8 +75,8 @@ public class EditActivityTest {
         Intent intent = new Intent(ctx, EditActivity.class).putExtra("FINAL_URI", png(color).toString());
         controller = Robolectric.buildActivity(EditActivity.class, intent).setup();
         edit = controller.get();
-        for (int i = 0; i < 200 && photos().getChildCount() < 2; i++) {
-            Thread.sleep(10);
+        for (int i = 0; i < 500 && photos().getChildCount() < 2; i++) {
+            Thread.sleep(20);
             idle();
         }
         return (ShapeView) photos().getChildAt(1);

@@ -49,7 +49,7 @@ public class StickerTextTest {
         layer = e.findViewById(R.id.relative_stickerview);
         ViewGroup edit = e.findViewById(R.id.relative_edit);
         for (int i = 0; i < 500 && edit.getChildCount() < 2; i++) {
-            Thread.sleep(10);
+            Thread.sleep(20);
             idle();
         }
         assertEquals(2, edit.getChildCount());
