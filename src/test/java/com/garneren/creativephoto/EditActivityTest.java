@@ -57,8 +57,8 @@ public class EditActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    Uri png(int color) throws Exception {
-        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+    Uri png(int color, int width, int height) throws Exception {
+        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
         File f = File.createTempFile("photo", ".png", ctx.getCacheDir());
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -72,7 +72,11 @@ public class EditActivityTest {
     }
 
     ShapeView open(int color) throws Exception {
-        Intent intent = new Intent(ctx, EditActivity.class).putExtra("FINAL_URI", png(color).toString());
+        return open(color, 100, 100);
+    }
+
+    ShapeView open(int color, int width, int height) throws Exception {
+        Intent intent = new Intent(ctx, EditActivity.class).putExtra("FINAL_URI", png(color, width, height).toString());
         controller = Robolectric.buildActivity(EditActivity.class, intent).setup();
         edit = controller.get();
         for (int i = 0; i < 500 && photos().getChildCount() < 2; i++) {
@@ -106,6 +110,19 @@ public class EditActivityTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
+    // a finger on the window at (x, y) relative to relative_edit, as Android hands touches down
+    void finger(int action, float... xy) {
+        int[] at = new int[2];
+        photos().getLocationInWindow(at);
+        for (int i = 0; i < xy.length; i++) xy[i] += at[i % 2];
+        touch(edit.getWindow().getDecorView(), action, xy);
+    }
+
+    void press(float x, float y) {
+        finger(MotionEvent.ACTION_DOWN, x, y);
+        finger(MotionEvent.ACTION_UP, x, y);
+    }
+
     static void tap(ShapeView shape) {
         touch(shape.getImageView(), MotionEvent.ACTION_DOWN, 5, 5);
         touch(shape.getImageView(), MotionEvent.ACTION_UP, 5, 5);
@@ -127,30 +144,39 @@ public class EditActivityTest {
     }
 
     @Test
-    public void firstPhotoShowsOnFirstFrame() throws Exception {
-        ShapeView shape = open(RED);
+    public void firstPhotoShowsOnFirstFrameInItsProportions() throws Exception {
+        ShapeView shape = open(RED, 1800, 1200);
         ImageView frame = edit.findViewById(R.id.imageFrame);
         assertTrue(IMGUtils.IMGDataFrame(ctx).get(0).sameAs(((BitmapDrawable) frame.getDrawable()).getBitmap()));
         assertColor(RED, pixels(shape).getPixel(50, 50));
+        View image = shape.getImageView();
+        assertEquals(photos().getWidth() - 2 * image.getLeft(), image.getWidth());
+        assertEquals(1.5, image.getWidth() / (double) image.getHeight(), 0.01);
+    }
+
+    // a photo added through the gallery and the crop screen
+    ShapeView add(int color, int width, int height) throws Exception {
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.btn_addNAVMENU).performClick();
+        IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(png(color, width, height)));
+        IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(203, crop.requestCode);
+        CropImageActivity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) cropScreen.findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(1).performClick();
+        shadowOf(edit).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        idle();
+        return (ShapeView) photos().getChildAt(photos().getChildCount() - 1);
     }
 
     @Test
     public void addTakesPhotosThroughGalleryAndCropUpToThree() throws Exception {
         open(RED);
-        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         for (int n = 3; n <= 4; n++) {
-            edit.findViewById(R.id.btn_addNAVMENU).performClick();
-            IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
-            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-            shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(png(Color.BLUE)));
-            IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
-            assertEquals(203, crop.requestCode);
-            CropImageActivity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-            ViewGroup root = (ViewGroup) ((ViewGroup) cropScreen.findViewById(android.R.id.content)).getChildAt(0);
-            root.getChildAt(1).performClick();
-            shadowOf(edit).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+            assertColor(Color.BLUE, pixels(add(Color.BLUE, 100, 100)).getPixel(50, 50));
             assertEquals(n, photos().getChildCount());
-            assertColor(Color.BLUE, pixels((ShapeView) photos().getChildAt(n - 1)).getPixel(50, 50));
         }
         edit.findViewById(R.id.btn_addNAVMENU).performClick();
         assertEquals("Sorry, you can't add more than 3 photos", ShadowToast.getTextOfLatestToast());
@@ -158,26 +184,44 @@ public class EditActivityTest {
     }
 
     @Test
-    public void tapSelectsPhotoAndFingersMoveScaleAndRotateIt() throws Exception {
-        ShapeView shape = open(RED);
-        View image = shape.getImageView();
+    public void fingerSelectsMovesScalesAndRotatesThePhotoItTouches() throws Exception {
+        ShapeView red = open(RED, 120, 90), blue = add(Color.BLUE, 90, 130);
+        View image = red.getImageView();
+        float x = image.getLeft() + 110, y = image.getTop() + 40; // red, beside blue
         edit.findViewById(R.id.btn_shapeNAVMENU).performClick();
         assertEquals("Please Tap to Select Image", ShadowToast.getTextOfLatestToast());
-        tap(shape);
+        press(x, y);
+        item(R.id.btn_shapeNAVMENU, R.id.recyclerViewShape, 1).performClick();
+        assertEquals(0, Color.alpha(pixels(red).getPixel(2, 2)));
+        assertColor(Color.BLUE, pixels(blue).getPixel(2, 2));
+        edit.findViewById(R.id.btn_back_shape).performClick();
+
+        finger(MotionEvent.ACTION_DOWN, x, y);
+        finger(MotionEvent.ACTION_MOVE, x + 100, y + 150);
+        finger(MotionEvent.ACTION_UP, x + 100, y + 150);
+        assertEquals(100, image.getTranslationX(), 0.01);
+        assertEquals(150, image.getTranslationY(), 0.01);
+        assertEquals(0, blue.getImageView().getTranslationX(), 0.01);
+        press(300, 400);
+        edit.findViewById(R.id.btn_shapeNAVMENU).performClick();
+        assertEquals("Please Tap to Select Image", ShadowToast.getTextOfLatestToast());
+        press(x + 100, y + 150);
         edit.findViewById(R.id.btn_shapeNAVMENU).performClick();
         assertEquals(View.VISIBLE, edit.findViewById(R.id.layout_shape).getVisibility());
 
-        touch(image, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(image, MotionEvent.ACTION_MOVE, 60, 40);
-        touch(image, MotionEvent.ACTION_UP, 60, 40);
-        assertEquals(50, image.getTranslationX(), 0.01);
-        assertEquals(30, image.getTranslationY(), 0.01);
-
-        touch(image, MotionEvent.ACTION_DOWN, 0, 0);
-        touch(image, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, 0, 100, 0);
-        touch(image, MotionEvent.ACTION_MOVE, 0, 0, 0, 200);
+        // fingers 60 -> 120 px apart, turning 45 degrees about a fixed midpoint, in 8 moves
+        float mx = image.getLeft() + 160, my = image.getTop() + 195;
+        finger(MotionEvent.ACTION_DOWN, mx - 30, my);
+        finger(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, mx - 30, my, mx + 30, my);
+        for (int i = 1; i <= 8; i++) {
+            double r = 30 + 30 * i / 8.0, a = Math.toRadians(45 * i / 8.0);
+            float dx = (float) (r * Math.cos(a)), dy = (float) (r * Math.sin(a));
+            finger(MotionEvent.ACTION_MOVE, mx - dx, my - dy, mx + dx, my + dy);
+        }
         assertEquals(2, image.getScaleX(), 0.01);
-        assertEquals(90, image.getRotation(), 0.01);
+        assertEquals(45, image.getRotation(), 0.01);
+        assertEquals(100, image.getTranslationX(), 0.01);
+        assertEquals(150, image.getTranslationY(), 0.01);
     }
 
     @Test
@@ -237,6 +281,14 @@ public class EditActivityTest {
         row(R.id.recyclerViewEffect, 2).performClick();
         assertColor(Color.rgb(255 - 0xC8, 255 - 0x3C, 255 - 0x28), pixels(shape).getPixel(50, 50));
         assertEquals(0, Color.alpha(pixels(shape).getPixel(2, 2)));
+        RecyclerView effects = edit.findViewById(R.id.recyclerViewEffect);
+        effects.scrollToPosition(5);
+        idle();
+        assertNull(effects.findViewHolderForAdapterPosition(0));
+        edit.findViewById(R.id.btn_back_effect).performClick();
+        edit.findViewById(R.id.btn_effectNAVMENU).performClick();
+        idle();
+        assertTrue(effects.findViewHolderForAdapterPosition(0) != null);
 
         photos().performClick();
         ShadowToast.reset();

@@ -70,6 +70,21 @@ public class ShapeView extends RelativeLayout {
         image.setOnTouchListener(new MultiTouchListener());
     }
 
+    /**
+     * The photo keeps its proportions: scaled down to fit the space the parent gives, less the
+     * clipart's margins.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        MarginLayoutParams params = (MarginLayoutParams) image.getLayoutParams();
+        int margins = params.leftMargin + params.rightMargin;
+        float fit = Math.min(1f, Math.min((MeasureSpec.getSize(widthMeasureSpec) - margins) / (float) bmp.getWidth(),
+                (MeasureSpec.getSize(heightMeasureSpec) - margins) / (float) bmp.getHeight()));
+        params.width = Math.round(bmp.getWidth() * fit);
+        params.height = Math.round(bmp.getHeight() * fit);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public int getShapeProgressValue() {
         return shapeProgressShape;
     }

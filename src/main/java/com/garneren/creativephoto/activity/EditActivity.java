@@ -276,7 +276,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 }
                 break;
             case R.id.btn_back_effect:
-                recyclerViewFrame.scrollToPosition(0);
+                recyclerViewEffect.scrollToPosition(0);
                 layoutEffect.setVisibility(View.GONE);
                 layoutNavMenu.setVisibility(View.VISIBLE);
                 break;
@@ -409,6 +409,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     }
                 }
             });
+            // The shape spans the whole editor, so only its photo takes touches (its tap clicks
+            // the shape); elsewhere they reach the photos below and relative_edit.
+            shapeView.setClickable(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

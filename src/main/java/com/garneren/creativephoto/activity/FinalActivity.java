@@ -184,9 +184,10 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
         alert.setPositiveButton("Exit", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // Exit goes back to MainActivity as a new start rather than popping the back
-                // stack.
+                // Exit goes back to MainActivity as a new start and closes the editor above it,
+                // whose onDestroy empties the shape list for the next editor.
                 Intent in = new Intent(FinalActivity.this, MainActivity.class);
+                in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(in);
                 FinalActivity.this.finish();
             }

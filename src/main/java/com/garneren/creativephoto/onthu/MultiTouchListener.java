@@ -5,9 +5,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 /**
- * One finger drags the view, two fingers scale, rotate and move it, and a tap is passed on as a
- * click to the view's parent. Drag deltas use raw coordinates, so they do not depend on the
- * view's own translation, scale or rotation.
+ * One finger drags the view, two fingers scale, rotate and move it, and a tap clicks the view, or
+ * its parent when the view has no click listener. Drag deltas use raw coordinates and pinch
+ * deltas the parent's coordinates, so they do not depend on the view's own translation, scale or
+ * rotation.
  */
 public class MultiTouchListener implements View.OnTouchListener {
     float downX, downY;   // raw position of ACTION_DOWN, for tap detection
@@ -24,6 +25,11 @@ public class MultiTouchListener implements View.OnTouchListener {
         float x = event.getRawX();
         float y = event.getRawY();
         int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+        // the fingers in the parent's coordinates, which stay put while the view moves and turns
+        MotionEvent parentEvent = MotionEvent.obtain(event);
+        parentEvent.transform(view.getMatrix());
+        parentEvent.offsetLocation(view.getLeft(), view.getTop());
+        event = parentEvent;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = x;
@@ -70,7 +76,7 @@ public class MultiTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 if (tap && Math.abs(x - downX) <= slop && Math.abs(y - downY) <= slop
-                        && view.getParent() instanceof View) {
+                        && !view.performClick() && view.getParent() instanceof View) {
                     ((View) view.getParent()).performClick();
                 }
                 tap = false;
@@ -79,6 +85,7 @@ public class MultiTouchListener implements View.OnTouchListener {
                 tap = false;
                 break;
         }
+        parentEvent.recycle();
         return true;
     }
 
@@ -98,12 +105,11 @@ public class MultiTouchListener implements View.OnTouchListener {
         return (float) Math.toDegrees(Math.atan2(e.getY(1) - e.getY(0), e.getX(1) - e.getX(0)));
     }
 
-    // midpoint in raw coordinates: first finger's raw position plus half the finger distance
     private float midX(MotionEvent e) {
-        return e.getRawX() + (e.getX(1) - e.getX(0)) / 2;
+        return (e.getX(0) + e.getX(1)) / 2;
     }
 
     private float midY(MotionEvent e) {
-        return e.getRawY() + (e.getY(1) - e.getY(0)) / 2;
+        return (e.getY(0) + e.getY(1)) / 2;
     }
 }
