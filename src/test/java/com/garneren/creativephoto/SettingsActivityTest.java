@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.garneren.creativephoto.activity.SettingsActivity;
 import com.garneren.creativephoto.utils.Constant;
@@ -68,6 +71,19 @@ public class SettingsActivityTest {
             assertEquals(Intent.ACTION_SEND, share.getAction());
             assertEquals(apps[i], share.getPackage());
             assertEquals(STORE, share.getStringExtra(Intent.EXTRA_TEXT));
+        }
+        // every label of the share row shows whole on the screen, on one line
+        ViewGroup row = (ViewGroup) settings.findViewById(R.id.btn_facebookST).getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View child = row.getChildAt(i);
+            int[] at = new int[2];
+            child.getLocationOnScreen(at);
+            assertTrue(at[0] + child.getWidth() <= app.getResources().getDisplayMetrics().widthPixels);
+            if (child instanceof TextView) {
+                TextView label = (TextView) child;
+                assertEquals(1, label.getLineCount());
+                assertTrue(label.getPaint().measureText(label.getText().toString()) <= label.getWidth());
+            }
         }
     }
 

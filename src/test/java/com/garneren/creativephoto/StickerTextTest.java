@@ -128,19 +128,38 @@ public class StickerTextTest {
         return MotionEvent.obtain(0, 0, action, n, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
+    // a finger on the window, as Android hands touches down
+    void finger(int action, float... xy) {
+        e.getWindow().getDecorView().dispatchTouchEvent(ev(action, xy));
+    }
+
+    // the window position of a point of v, given in v's own coordinates
+    static float[] at(View v, float x, float y) {
+        int[] o = new int[2];
+        v.getLocationInWindow(o);
+        return new float[]{o[0] + x, o[1] + y};
+    }
+
+    void drag(float[] from, float dx, float dy) {
+        finger(ACTION_DOWN, from[0], from[1]);
+        finger(ACTION_MOVE, from[0] + dx, from[1] + dy);
+        finger(ACTION_UP, from[0] + dx, from[1] + dy);
+    }
+
     @Test
     public void stickerIsDraggedPinchedAndRotated() {
-        View content = addSticker(R.id.btn_emojiSMILEY, 0).getChildAt(0);
-        content.dispatchTouchEvent(ev(ACTION_DOWN, 10, 10));
-        content.dispatchTouchEvent(ev(ACTION_MOVE, 60, 40));
-        content.dispatchTouchEvent(ev(ACTION_UP, 60, 40));
-        assertEquals(50, content.getTranslationX(), 0.01);
-        assertEquals(30, content.getTranslationY(), 0.01);
-        content.dispatchTouchEvent(ev(ACTION_DOWN, 0, 0));
-        content.dispatchTouchEvent(ev(ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT, 0, 0, 100, 0));
-        content.dispatchTouchEvent(ev(ACTION_MOVE, 0, 0, 0, 200));
-        assertEquals(2, content.getScaleX(), 0.01);
-        assertEquals(90, content.getRotation(), 0.01);
+        StickerView sticker = addSticker(R.id.btn_emojiSMILEY, 0);
+        View content = sticker.getChildAt(0);
+        drag(at(content, 10, 10), 50, 30);
+        drag(at(content, 10, 10), 50, 30);
+        assertEquals(100, sticker.getTranslationX(), 0.01);
+        assertEquals(60, sticker.getTranslationY(), 0.01);
+        float[] p = at(content, 0, 0);
+        finger(ACTION_DOWN, p[0], p[1]);
+        finger(ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT, p[0], p[1], p[0] + 20, p[1]);
+        finger(ACTION_MOVE, p[0], p[1], p[0], p[1] + 40);
+        assertEquals(2, sticker.getScaleX(), 0.01);
+        assertEquals(90, sticker.getRotation(), 0.01);
     }
 
     View control(ViewGroup sticker, String text) {
@@ -149,19 +168,30 @@ public class StickerTextTest {
         return null;
     }
 
+    void tap(float[] p) {
+        finger(ACTION_DOWN, p[0], p[1]);
+        finger(ACTION_UP, p[0], p[1]);
+        idle();
+    }
+
     @Test
     public void tappedStickerShowsControlsThatSetOpacityAndDelete() {
         StickerView sticker = addSticker(R.id.btn_glassSMILEY, 1);
         View content = sticker.getChildAt(0);
-        content.dispatchTouchEvent(ev(ACTION_DOWN, 5, 5));
-        content.dispatchTouchEvent(ev(ACTION_UP, 5, 5));
+        drag(at(content, 5, 5), 75, 150);
+        float[] shown = at(content, 0, 0);
+        tap(at(content, 5, 5));
+        assertArrayEquals(shown, at(content, 0, 0), 0.01f);
         View opacity = control(sticker, "O"), delete = control(sticker, "X");
         assertTrue(opacity.isShown() && delete.isShown());
-        opacity.performClick();
+        float half = opacity.getWidth() / 2f;
+        assertArrayEquals(at(content, 0, 0), at(delete, half, half), 0.01f);
+        assertArrayEquals(at(content, content.getWidth(), 0), at(opacity, half, half), 0.01f);
+        tap(at(opacity, half, half));
         assertTrue(e.findViewById(R.id.layout_opacity_shape).isShown());
         ((SeekBar) e.findViewById(R.id.seekbar_opacity_shape)).setProgress(51);
         assertEquals(0.2f, content.getAlpha(), 0.01);
-        delete.performClick();
+        tap(at(delete, half, half));
         assertEquals(0, layer.getChildCount());
     }
 
@@ -240,8 +270,8 @@ public class StickerTextTest {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("* Text Required", ((EditText) d.findViewById(R.id.edt_addtext)).getError().toString());
         assertNotSame(d, ShadowDialog.getLatestDialog());
+        assertEquals("* Text Required", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_addtext)).getError().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("hello", ((TextView) a.findViewById(R.id.txt_previewtext)).getText().toString());
     }

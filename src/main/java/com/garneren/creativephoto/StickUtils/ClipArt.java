@@ -19,6 +19,8 @@ public class ClipArt extends StickerView {
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         image.setImageDrawable(drawable);
         setContent(image, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        // an exact size, so the right-aligned control does not stretch the sticker to the layer
+        setLayoutParams(new LayoutParams(drawable.getIntrinsicWidth() + controlSize, drawable.getIntrinsicHeight() + controlSize));
     }
 
     public void disableAll() {

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.garneren.creativephoto.onthu.MultiTouchListener;
 
 /**
- * Base of the text and clipart stickers: a movable content view (a direct child, so a tap on it
- * reaches this view's click listener) with a delete control at the top-left and an opacity
- * control at the top-right corner.
+ * Base of the text and clipart stickers: a content view with a delete control at the top-left
+ * and an opacity control at the top-right corner. The whole sticker moves, so its controls move
+ * with it and a touch finds it where it shows.
  */
 public abstract class StickerView extends RelativeLayout {
     SeekBar seekOpacity;                    // shared opacity seek bar, max 255
@@ -35,6 +35,7 @@ public abstract class StickerView extends RelativeLayout {
         this.layoutEffect = layoutEffect;
         setClipChildren(false);
         controlSize = (int) (28 * getResources().getDisplayMetrics().density);
+        setOnTouchListener(new MultiTouchListener());
 
         btnDelete = makeControl("X", Color.rgb(220, 50, 50), ALIGN_PARENT_LEFT);
         btnDelete.setOnClickListener(new OnClickListener() {
@@ -75,7 +76,6 @@ public abstract class StickerView extends RelativeLayout {
         params.addRule(CENTER_IN_PARENT);
         params.setMargins(controlSize / 2, controlSize / 2, controlSize / 2, controlSize / 2);
         addView(view, 0, params);
-        view.setOnTouchListener(new MultiTouchListener());
     }
 
     // shows the opacity panel and binds the seek bar to the content's alpha

@@ -648,8 +648,8 @@ public class AddtextActivity extends AppCompatActivity implements OnClickListene
                                     final String strEnterText = edtAddtext.getText().toString();
 
                                     if (strEnterText.equals("")) {
-                                        edtAddtext.setError("* Text Required");
                                         addTextDialogBox();
+                                        edtAddtext.setError("* Text Required");
                                     } else {
                                         txtPreviewtext.setText(strEnterText);
                                         strEdtText = strEnterText;
