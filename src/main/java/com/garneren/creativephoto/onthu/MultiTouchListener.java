@@ -6,13 +6,12 @@ import android.view.ViewConfiguration;
 
 /**
  * One finger drags the view, two fingers scale, rotate and move it, and a tap clicks the view, or
- * its parent when the view has no click listener. Drag deltas use raw coordinates and pinch
- * deltas the parent's coordinates, so they do not depend on the view's own translation, scale or
- * rotation.
+ * its parent when the view has no click listener. The fingers are read in the parent's
+ * coordinates, so the deltas do not depend on the view's own translation, scale or rotation.
  */
 public class MultiTouchListener implements View.OnTouchListener {
-    float downX, downY;   // raw position of ACTION_DOWN, for tap detection
-    float lastX, lastY;   // last raw position of the first finger
+    float downX, downY;   // position of ACTION_DOWN, for tap detection
+    float lastX, lastY;   // last position of the first finger
     float lastSpan, lastAngle, lastMidX, lastMidY; // last two-finger state
     boolean tap;          // still a possible tap
     boolean rebase;       // pointer count changed, restart the deltas on the next move
@@ -21,15 +20,14 @@ public class MultiTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent event) {
-        float x = event.getRawX();
-        float y = event.getRawY();
-        int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+    public boolean onTouch(View view, MotionEvent viewEvent) {
         // the fingers in the parent's coordinates, which stay put while the view moves and turns
-        MotionEvent parentEvent = MotionEvent.obtain(event);
-        parentEvent.transform(view.getMatrix());
-        parentEvent.offsetLocation(view.getLeft(), view.getTop());
-        event = parentEvent;
+        MotionEvent event = MotionEvent.obtain(viewEvent);
+        event.transform(view.getMatrix());
+        event.offsetLocation(view.getLeft(), view.getTop());
+        float x = event.getX();
+        float y = event.getY();
+        int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = x;
@@ -85,7 +83,7 @@ public class MultiTouchListener implements View.OnTouchListener {
                 tap = false;
                 break;
         }
-        parentEvent.recycle();
+        event.recycle();
         return true;
     }
 
