@@ -152,6 +152,8 @@ public class EditActivityTest {
         View image = shape.getImageView();
         assertEquals(photos().getWidth() - 2 * image.getLeft(), image.getWidth());
         assertEquals(1.5, image.getWidth() / (double) image.getHeight(), 0.01);
+        shape.setOpacity(100);
+        assertEquals(100, image.getBackground().getAlpha());
     }
 
     // a photo added through the gallery and the crop screen

@@ -111,7 +111,7 @@ public class ShapeView extends RelativeLayout {
 
 
     /**
-     * This is the view alpha in 0..1, separate from the 0..255 drawable alpha that setOpacity
+     * This is the view alpha in 0..1, separate from the 0..255 background alpha that setOpacity
      * sets.
      */
     public float getOpacity() {
@@ -121,7 +121,7 @@ public class ShapeView extends RelativeLayout {
     public void setOpacity(int opacity) {
         if (!freeze) {
             Log.e("freeze", "" + freeze);
-            image.getDrawable().setAlpha(opacity);
+            image.getBackground().setAlpha(opacity);
         }
     }
 

@@ -38,12 +38,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Full-screen gallery of the files in the app folder on external storage. The pager, file list and
- * path array are static, so they outlive this instance and are shared with the pager adapter and
- * any later instance.
+ * Full-screen gallery of the files in the app folder on external storage. The file list and path
+ * array are static, so they outlive this instance and are shared with the pager adapter and any
+ * later instance.
  */
 public class CreationViewActivity extends AppCompatActivity implements View.OnClickListener, DeleteNativeDialogUtils.OnDeleteNativeDialogClick {
-    static ViewPager viewPager;
+    ViewPager viewPager;
     String[] FilePathStrings;
     String[] FileNameStrings;
     static File[] listFile;

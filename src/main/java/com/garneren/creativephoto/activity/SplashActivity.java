@@ -45,7 +45,7 @@ public class SplashActivity extends Activity {
     }
 
     public void requestFullScreenAd() {
-        MmInterstitialAd = new InterstitialAd(this);
+        MmInterstitialAd = new InterstitialAd(getApplicationContext());
         MmInterstitialAd.setAdUnitId(getString(R.string.INTRESTITIAL_AD_PUB_ID));
         requestNewInterstitial();
         MmInterstitialAd.setAdListener(new AdListener() {
