@@ -125,29 +125,29 @@ public class AddtextActivity extends AppCompatActivity implements OnClickListene
 
     private void init() {
         // Set toolbar
-        addTextToolBar = (Toolbar) findViewById(R.id.addtext_toolbar);
+        addTextToolBar = findViewById(R.id.addtext_toolbar);
 
         // Initialize View
-        layoutColorPlatteAddText = (LinearLayout) findViewById(R.id.layout_colorplatteADDTEXT);
-        layoutMultiColorPlatterAddText = (LinearLayout) findViewById(R.id.layout_multicolorplatteADDTEXT);
-        btnBackColorPlatteAddText = (ImageView) findViewById(R.id.btn_backcolorplatterADDTEXT);
-        btnBackMultiColorPlatterAddText = (ImageView) findViewById(R.id.btn_backmulticolorplatterADDTEXT);
-        btnMultiColorSelect = (ImageView) findViewById(R.id.btn_multicolorcolorselectADDTEXT);
+        layoutColorPlatteAddText = findViewById(R.id.layout_colorplatteADDTEXT);
+        layoutMultiColorPlatterAddText = findViewById(R.id.layout_multicolorplatteADDTEXT);
+        btnBackColorPlatteAddText = findViewById(R.id.btn_backcolorplatterADDTEXT);
+        btnBackMultiColorPlatterAddText = findViewById(R.id.btn_backmulticolorplatterADDTEXT);
+        btnMultiColorSelect = findViewById(R.id.btn_multicolorcolorselectADDTEXT);
 
-        btnRainbow = (ImageView) findViewById(R.id.btn_rainbowcolorADDTEXT);
-        btnYellowOrange = (ImageView) findViewById(R.id.btn_yelloworangecolorADDTEXT);
-        btnRedBlue = (ImageView) findViewById(R.id.btn_redbluecolorADDTEXT);
-        btnOrangePink = (ImageView) findViewById(R.id.btn_orangepinkcolorADDTEXT);
-        btnTealGrey = (ImageView) findViewById(R.id.btn_tealgreycolorADDTEXT);
-        btnCyanBlue = (ImageView) findViewById(R.id.btn_cyanbluecolorADDTEXT);
-        btnYellowGreen = (ImageView) findViewById(R.id.btn_yellowgreencolorADDTEXT);
-        btnLtBlueGreen = (ImageView) findViewById(R.id.btn_ltbluegreencolorADDTEXT);
-        btnDpOrangeBlueGrey = (ImageView) findViewById(R.id.btn_dporangebluegreycolorADDTEXT);
-        btnDpOrangePurple = (ImageView) findViewById(R.id.btn_dporangepurplecolorADDTEXT);
-        btnTealPink = (ImageView) findViewById(R.id.btn_tealpinkcolorADDTEXT);
-        btnPurpleOrange = (ImageView) findViewById(R.id.btn_purpleorangecolorADDTEXT);
-        btnTealLightBlue = (ImageView) findViewById(R.id.btn_teallightbluecolorADDTEXT);
-        btnCyanLightGreen = (ImageView) findViewById(R.id.btn_cyanlightgreencolorADDTEXT);
+        btnRainbow = findViewById(R.id.btn_rainbowcolorADDTEXT);
+        btnYellowOrange = findViewById(R.id.btn_yelloworangecolorADDTEXT);
+        btnRedBlue = findViewById(R.id.btn_redbluecolorADDTEXT);
+        btnOrangePink = findViewById(R.id.btn_orangepinkcolorADDTEXT);
+        btnTealGrey = findViewById(R.id.btn_tealgreycolorADDTEXT);
+        btnCyanBlue = findViewById(R.id.btn_cyanbluecolorADDTEXT);
+        btnYellowGreen = findViewById(R.id.btn_yellowgreencolorADDTEXT);
+        btnLtBlueGreen = findViewById(R.id.btn_ltbluegreencolorADDTEXT);
+        btnDpOrangeBlueGrey = findViewById(R.id.btn_dporangebluegreycolorADDTEXT);
+        btnDpOrangePurple = findViewById(R.id.btn_dporangepurplecolorADDTEXT);
+        btnTealPink = findViewById(R.id.btn_tealpinkcolorADDTEXT);
+        btnPurpleOrange = findViewById(R.id.btn_purpleorangecolorADDTEXT);
+        btnTealLightBlue = findViewById(R.id.btn_teallightbluecolorADDTEXT);
+        btnCyanLightGreen = findViewById(R.id.btn_cyanlightgreencolorADDTEXT);
 
         btnRainbow.setOnClickListener(this);
         btnYellowOrange.setOnClickListener(this);
@@ -164,16 +164,16 @@ public class AddtextActivity extends AppCompatActivity implements OnClickListene
         btnTealLightBlue.setOnClickListener(this);
         btnCyanLightGreen.setOnClickListener(this);
 
-        btnAddNewText = (ImageView) findViewById(R.id.btn_addnewtext);
-        btnStyleText = (ImageView) findViewById(R.id.btn_setstyletext);
-        btnColorText = (ImageView) findViewById(R.id.btn_setcolortext);
-        btnPatternText = (ImageView) findViewById(R.id.btn_setpatterntext);
+        btnAddNewText = findViewById(R.id.btn_addnewtext);
+        btnStyleText = findViewById(R.id.btn_setstyletext);
+        btnColorText = findViewById(R.id.btn_setcolortext);
+        btnPatternText = findViewById(R.id.btn_setpatterntext);
 
-        txtPreviewtext = (TextView) findViewById(R.id.txt_previewtext);
+        txtPreviewtext = findViewById(R.id.txt_previewtext);
 
-        hscrollviewPattern = (HorizontalScrollView) findViewById(R.id.hscrollview_pattern);
-        hScrollViewColorPlatte = (HorizontalScrollView) findViewById(R.id.hscrollview_color);
-        hScrollViewStyle = (HorizontalScrollView) findViewById(R.id.hscrollview_style);
+        hscrollviewPattern = findViewById(R.id.hscrollview_pattern);
+        hScrollViewColorPlatte = findViewById(R.id.hscrollview_color);
+        hScrollViewStyle = findViewById(R.id.hscrollview_style);
 
         // Set Click Listener
         btnAddNewText.setOnClickListener(this);
@@ -337,7 +337,7 @@ public class AddtextActivity extends AppCompatActivity implements OnClickListene
 
     private void setAdsMobData() {
         cd = new ConnectionDetector(AddtextActivity.this);
-        native_adsview = (NativeExpressAdView) findViewById(R.id.native_adsview);
+        native_adsview = findViewById(R.id.native_adsview);
         // Without a connection the ad view is hidden. When connected but ads are turned off in
         // resources, its visibility stays as the layout sets it.
         if (cd.isConnectingToInternet()) {
@@ -636,7 +636,7 @@ public class AddtextActivity extends AppCompatActivity implements OnClickListene
             alertDialogBuilderUserInput.setTitle("Add New Text");
             alertDialogBuilderUserInput.setView(view);
 
-            edtAddtext = (EditText) view.findViewById(R.id.edt_addtext);
+            edtAddtext = view.findViewById(R.id.edt_addtext);
             edtAddtext.requestFocus();
             edtAddtext.setHint("Enter Text");
             edtAddtext.setTextColor(Color.parseColor("#4d6571"));

@@ -34,7 +34,7 @@ public class CreationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_creation);
-        gridView = (GridView) findViewById(R.id.gridview_creation);
+        gridView = findViewById(R.id.gridview_creation);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -88,7 +88,7 @@ public class CreationActivity extends AppCompatActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.creation_row, parent, false);
             }
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.img_creation);
+            ImageView imageView = convertView.findViewById(R.id.img_creation);
             Glide.with(CreationActivity.this).load(filepath[position]).into(imageView);
             return convertView;
         }

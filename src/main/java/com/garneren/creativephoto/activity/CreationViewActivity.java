@@ -143,11 +143,11 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void init() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        txtCount = (TextView) findViewById(R.id.lbl_count);
-        btnBackFG = (ImageView) findViewById(R.id.img_backfullgallery);
-        btnShareFG = (ImageView) findViewById(R.id.btn_sharefullgallery);
-        btnDeleteFG = (ImageView) findViewById(R.id.btn_deletefullgallery);
+        viewPager = findViewById(R.id.viewpager);
+        txtCount = findViewById(R.id.lbl_count);
+        btnBackFG = findViewById(R.id.img_backfullgallery);
+        btnShareFG = findViewById(R.id.btn_sharefullgallery);
+        btnDeleteFG = findViewById(R.id.btn_deletefullgallery);
         btnBackFG.setOnClickListener(this);
         btnShareFG.setOnClickListener(this);
         btnDeleteFG.setOnClickListener(this);
@@ -349,8 +349,8 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.creationview_fragment, container, false);
-            ImageView imgRow = (ImageView) view.findViewById(R.id.imgRow);
-            imgPreview = (ImageView) view.findViewById(R.id.imgPreview);
+            ImageView imgRow = view.findViewById(R.id.imgRow);
+            imgPreview = view.findViewById(R.id.imgPreview);
             try {
                 // With no path array, the view is returned with no image loaded.
                 if (filepath != null) Glide.with(getActivity())
@@ -416,7 +416,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                 e.printStackTrace();
             }
 
-            NativeExpressAdView ad_banner = (NativeExpressAdView) findViewById(R.id.native_pageadsview);
+            NativeExpressAdView ad_banner = findViewById(R.id.native_pageadsview);
             // The native banner only requests an ad while online. Offline, it is hidden, so it
             // takes no layout space.
             if (cd.isConnectingToInternet()) {

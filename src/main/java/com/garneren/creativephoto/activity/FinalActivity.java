@@ -102,7 +102,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
 
     private void RequestForBannerAd() {
         MobileAds.initialize(this, getResources().getString(R.string.Banner));
-        AdView mAdView2 = (AdView) findViewById(R.id.ad_top);
+        AdView mAdView2 = findViewById(R.id.ad_top);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView2.loadAd(adRequest);
@@ -132,10 +132,10 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
     ConnectionDetector connectionDetector;
 
     private void initial() {
-        rel_img = (RelativeLayout) findViewById(R.id.rel_img);
-        imgBtnSave = (LinearLayout) findViewById(R.id.btn_save);
-        imgBtnSetWall = (LinearLayout) findViewById(R.id.btn_setWall);
-        img_Next = (ImageView) findViewById(R.id.img_next);
+        rel_img = findViewById(R.id.rel_img);
+        imgBtnSave = findViewById(R.id.btn_save);
+        imgBtnSetWall = findViewById(R.id.btn_setWall);
+        img_Next = findViewById(R.id.img_next);
         imgBtnSave.setOnClickListener(this);
         imgBtnSetWall.setOnClickListener(this);
     }

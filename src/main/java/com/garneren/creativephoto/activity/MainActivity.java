@@ -113,9 +113,9 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
      */
     private void intial() {
 
-        btnCamera = (ImageView) findViewById(R.id.btn_cameraCS);
-        btnGallery = (ImageView) findViewById(R.id.btn_galleryCS);
-        btnMyCreation = (ImageView) findViewById(R.id.btn_mycreationCS);
+        btnCamera = findViewById(R.id.btn_cameraCS);
+        btnGallery = findViewById(R.id.btn_galleryCS);
+        btnMyCreation = findViewById(R.id.btn_mycreationCS);
 
         btnCamera.setOnClickListener(this);
         btnGallery.setOnClickListener(this);
@@ -314,7 +314,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
      */
     private void setAdsMobData() {
 
-        NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.native_pageadsview);
+        NativeExpressAdView mAdView = findViewById(R.id.native_pageadsview);
         if (cd.isConnectingToInternet()) {
             if (getResources().getBoolean(R.bool.isAdVisible) == true) {
                 AdRequest httprequest = new AdRequest.Builder().build();
@@ -352,7 +352,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
         // Runs in onCreate before the interstitial, so MobileAds is initialised before either ad
         // request.
         MobileAds.initialize(this, getResources().getString(R.string.Banner));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);

@@ -100,15 +100,15 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     private void init() {
 
-        settingToolbar = (Toolbar) findViewById(R.id.setting_toolbar);
+        settingToolbar = findViewById(R.id.setting_toolbar);
 
-        btnRateNow = (TextView) findViewById(R.id.btn_ratenowST);
-        btnMoreApps = (TextView) findViewById(R.id.btn_moreappsST);
+        btnRateNow = findViewById(R.id.btn_ratenowST);
+        btnMoreApps = findViewById(R.id.btn_moreappsST);
 
         // btnShareInstagram is never bound or given a listener here.
-        btnShareFacebook = (ImageView) findViewById(R.id.btn_facebookST);
-        btnShareTwitter = (ImageView) findViewById(R.id.btn_twitterST);
-        btnShareWhatsapp = (ImageView) findViewById(R.id.btn_whatsappST);
+        btnShareFacebook = findViewById(R.id.btn_facebookST);
+        btnShareTwitter = findViewById(R.id.btn_twitterST);
+        btnShareWhatsapp = findViewById(R.id.btn_whatsappST);
 
         // Setting Click Listener
 
@@ -125,7 +125,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // Initialises MobileAds with the Banner string, called from onCreate, navigation and back,
         // so it runs more than once.
         MobileAds.initialize(this, getResources().getString(R.string.Banner));
-        AdView mAdView = (AdView) findViewById(R.id.ad_bot);
+        AdView mAdView = findViewById(R.id.ad_bot);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);

@@ -113,15 +113,15 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void init() {
-        smileyToolbar = (Toolbar) findViewById(R.id.smiley_toolbar);
-        gridView = (GridView) findViewById(R.id.gridview_smiley);
-        btnCake = (ImageView) findViewById(R.id.btn_cakeSMILEY);
-        btnCartoon = (ImageView) findViewById(R.id.btn_cartoonSMILEY);
-        btnComic = (ImageView) findViewById(R.id.btn_comicSMILEY);
-        btnEmoji = (ImageView) findViewById(R.id.btn_emojiSMILEY);
-        btnFlower = (ImageView) findViewById(R.id.btn_flowerSMILEY);
-        btnGlass = (ImageView) findViewById(R.id.btn_glassSMILEY);
-        btnLove = (ImageView) findViewById(R.id.btn_loveSMILEY);
+        smileyToolbar = findViewById(R.id.smiley_toolbar);
+        gridView = findViewById(R.id.gridview_smiley);
+        btnCake = findViewById(R.id.btn_cakeSMILEY);
+        btnCartoon = findViewById(R.id.btn_cartoonSMILEY);
+        btnComic = findViewById(R.id.btn_comicSMILEY);
+        btnEmoji = findViewById(R.id.btn_emojiSMILEY);
+        btnFlower = findViewById(R.id.btn_flowerSMILEY);
+        btnGlass = findViewById(R.id.btn_glassSMILEY);
+        btnLove = findViewById(R.id.btn_loveSMILEY);
 
         btnCake.setOnClickListener(this);
         btnCartoon.setOnClickListener(this);
@@ -290,7 +290,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
                 convertView.setBackgroundResource(R.drawable.smiley_selector);
                 convertView.setSelected(true);
             }
-            img_bg = (ImageView) convertView.findViewById(R.id.img_gridsmiley);
+            img_bg = convertView.findViewById(R.id.img_gridsmiley);
 
             // The bitmap is decoded again on every bind, requested at 160 by 160 from the resource
             // id.
@@ -321,7 +321,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
         cd = new ConnectionDetector(this);
 
 
-        native_adsview = (NativeExpressAdView) findViewById(R.id.native_adsview);
+        native_adsview = findViewById(R.id.native_adsview);
 
         if (cd.isConnectingToInternet()) {
 
