@@ -23,18 +23,18 @@ import com.google.android.gms.ads.NativeExpressAdView;
  * tap, through OnUnlockNativeDialogClick.
  */
 public class UnlockFrameNativeDialogUtils {
-    private OnUnlockNativeDialogClick interOnConfirmNativeDialog;
+    private OnUnlockNativeDialogClick interUnlockNativeDialogClick;
     private Activity mActivity;
     ConnectionDetector cd;
 
     public UnlockFrameNativeDialogUtils(Activity mActivity) {
         this.mActivity = mActivity;
         cd = new ConnectionDetector(this.mActivity);
-        setListener(interOnConfirmNativeDialog);
+        setListener(interUnlockNativeDialogClick);
         // The listener comes from the host activity only when it implements the interface.
         // Otherwise setListener must supply one before UNLOCK is tapped.
         if (mActivity instanceof OnUnlockNativeDialogClick) {
-            interOnConfirmNativeDialog = (OnUnlockNativeDialogClick) mActivity;
+            interUnlockNativeDialogClick = (OnUnlockNativeDialogClick) mActivity;
         }
         getDeviceId();
     }
@@ -91,7 +91,7 @@ public class UnlockFrameNativeDialogUtils {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The listener is notified before the dialog is dismissed.
-                interOnConfirmNativeDialog.onUnlockOkNativeDialogClick();
+                interUnlockNativeDialogClick.onUnlockOkNativeDialogClick();
                 dialogInterface.dismiss();
             }
         }).setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
@@ -109,6 +109,6 @@ public class UnlockFrameNativeDialogUtils {
     }
 
     public void setListener(OnUnlockNativeDialogClick listener) {
-        this.interOnConfirmNativeDialog = listener;
+        this.interUnlockNativeDialogClick = listener;
     }
 }

@@ -22,18 +22,18 @@ import com.google.android.gms.ads.NativeExpressAdView;
  * a SET tap is reported, through OnWallpaperNativeDialogClick.
  */
 public class WallpaperNativeDialogUtils {
-    private OnWallpaperNativeDialogClick interOnWallapaperNativeDialog;
+    private OnWallpaperNativeDialogClick interWallpaperNativeDialogClick;
     private Activity mActivity;
     ConnectionDetector cd;
 
     public WallpaperNativeDialogUtils(Activity mActivity) {
         this.mActivity = mActivity;
         cd = new ConnectionDetector(this.mActivity);
-        setListener(interOnWallapaperNativeDialog);
+        setListener(interWallpaperNativeDialogClick);
         // The activity becomes the listener only if it implements the interface. Otherwise a
         // listener must be given through setListener before SET is tapped.
         if (mActivity instanceof OnWallpaperNativeDialogClick) {
-            interOnWallapaperNativeDialog = (OnWallpaperNativeDialogClick) mActivity;
+            interWallpaperNativeDialogClick = (OnWallpaperNativeDialogClick) mActivity;
         }
         getDeviceId();
     }
@@ -90,7 +90,7 @@ public class WallpaperNativeDialogUtils {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The callback runs before dismiss.
-                interOnWallapaperNativeDialog.onWallpaperOkNativeDialogClick();
+                interWallpaperNativeDialogClick.onWallpaperOkNativeDialogClick();
                 dialogInterface.dismiss();
             }
         }).setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
@@ -108,6 +108,6 @@ public class WallpaperNativeDialogUtils {
     }
 
     public void setListener(OnWallpaperNativeDialogClick listener) {
-        this.interOnWallapaperNativeDialog = listener;
+        this.interWallpaperNativeDialogClick = listener;
     }
 }

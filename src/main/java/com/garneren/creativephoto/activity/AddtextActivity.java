@@ -331,7 +331,7 @@ public class AddtextActivity extends AppCompatActivity implements OnClickListene
      * Used only as the ad test-device id.
      */
     @SuppressLint("HardwareIds")
-    private String getDeviceId_2() {
+    private String getAndroidId() {
         return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
@@ -343,7 +343,7 @@ public class AddtextActivity extends AppCompatActivity implements OnClickListene
         if (cd.isConnectingToInternet()) {
             if (this.getResources().getBoolean(R.bool.isNativeAdVisible)) {
                 // Registers this device's ANDROID_ID as an ad test device.
-                AdRequest adRequest = new AdRequest.Builder().addTestDevice(getDeviceId_2()).build();
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(getAndroidId()).build();
                 native_adsview.loadAd(adRequest);
                 native_adsview.setVisibility(View.VISIBLE);
             }
@@ -413,8 +413,7 @@ public class AddtextActivity extends AppCompatActivity implements OnClickListene
                     imgByte.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int imgPos = (Integer) view.getTag();
-                            setPickupColor(imgPos);
+                            setPickupColor((Integer) view.getTag());
                         }
                     });
                 }
@@ -431,17 +430,17 @@ public class AddtextActivity extends AppCompatActivity implements OnClickListene
      * or pattern shader is removed first, because while a shader is set the paint ignores the
      * color's RGB. Choosing a plain color switches both shader modes off.
      */
-    private void setPickupColor(int imgPos) {
+    private void setPickupColor(int color) {
         try {
             if (isEnableShader || isEnablePatternShader) {
                 txtPreviewtext.getPaint().setShader(null);
-                txtPreviewtext.setTextColor(imgPos);
-                INTSELECTEDCOLOR = imgPos;
+                txtPreviewtext.setTextColor(color);
+                INTSELECTEDCOLOR = color;
                 isEnableShader = false;
                 isEnablePatternShader = false;
             } else {
-                txtPreviewtext.setTextColor(imgPos);
-                INTSELECTEDCOLOR = imgPos;
+                txtPreviewtext.setTextColor(color);
+                INTSELECTEDCOLOR = color;
             }
         } catch (Exception e) {
             e.printStackTrace();

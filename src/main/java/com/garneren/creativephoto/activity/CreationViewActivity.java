@@ -61,12 +61,12 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     private InterstitialAd mInterstitialAd;
     DeleteNativeDialogUtils deleteNativeDialogUtils;
 
-    String photourl;
+    String storePageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        photourl = "https://play.google.com/store/apps/developer?id=" + getPackageName();
+        storePageUrl = "https://play.google.com/store/apps/developer?id=" + getPackageName();
         setContentView(R.layout.activity_creationview);
         init();
         cd = new ConnectionDetector(CreationViewActivity.this);
@@ -202,7 +202,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             File imageFile = listFile[viewPager.getCurrentItem()].getAbsoluteFile();
             if (imageFile.exists()) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, photourl);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, storePageUrl);
                 // Copies the image into the media store so other apps get a content Uri. Each
                 // share adds another media store entry.
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), imageFile.toString(), "", null);
@@ -326,13 +326,13 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     public static class Fragment_comman extends Fragment {
         public static final String ARG_PAGE = "ARG_PAGE";
         public static final String FILE_PATH = "FILE_PATH";
-        private int mPageFav;
+        private int mPage;
         String[] filepath;
         ImageView imgPreview;
 
-        public static Fragment_comman newInstance(int fav_Page, String[] filepath) {
+        public static Fragment_comman newInstance(int page, String[] filepath) {
             Bundle args = new Bundle();
-            args.putInt(ARG_PAGE, fav_Page);
+            args.putInt(ARG_PAGE, page);
             args.putStringArray(FILE_PATH, filepath);
             Fragment_comman fragment = new Fragment_comman();
             fragment.setArguments(args);
@@ -342,7 +342,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            mPageFav = getArguments().getInt(ARG_PAGE);
+            mPage = getArguments().getInt(ARG_PAGE);
             filepath = getArguments().getStringArray(FILE_PATH);
         }
 
@@ -354,7 +354,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             try {
                 // With no path array, the view is returned with no image loaded.
                 if (filepath != null) Glide.with(getActivity())
-                        .load(filepath[mPageFav])
+                        .load(filepath[mPage])
                         .crossFade()
                         .listener(new RequestListener<String, GlideDrawable>() {
                             @Override

@@ -103,12 +103,12 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     ClipArt clipArt;
 
     /**
-     * countSmileyID is pre-incremented before use, so the first photo gets view id 1. That id is
+     * countShapeID is pre-incremented before use, so the first photo gets view id 1. That id is
      * both the ShapeView id and the ShapeGetSet image id, and shapes are found by matching the
-     * two. prefShapePosition holds such an id, not a list index, and -1 means no shape is
+     * two. selectedShapeID holds such an id, not a list index, and -1 means no shape is
      * selected.
      */
-    int countSmileyID = 0, countStickerID = 0, countTextID = 0, prefShapePosition = 0, currentSelectedMaskingPosition = 0;
+    int countShapeID = 0, countStickerID = 0, countTextID = 0, selectedShapeID = 0, currentSelectedMaskingPosition = 0;
     boolean isShapeAdded = false, isSmileyAdded = false, chkaddText = false, isSelected = false;
     ArrayList<Bitmap> arrBitmapBgList = new ArrayList<>();
     int currentFrameBgPosition = 0;
@@ -235,7 +235,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 isCheckDisableSelected();
                 // Setting -1 clears the selection, so shape and filter picks do nothing until a
                 // shape is tapped again.
-                setPrefShapePosition(-1);
+                setSelectedShapeID(-1);
 
                 break;
             case R.id.btn_shapeNAVMENU:
@@ -350,7 +350,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
 
-    Bitmap getMaskingProcessBitmap, resultMaskingProcessBitmap;
+    Bitmap maskingProcessBitmap, resultMaskingProcessBitmap;
 
 
     /**
@@ -367,19 +367,19 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             bitmapSelectedSourceEffect = selectedSourceBitmap;
             // This can return the previous call's result if masking fails with an
             // OutOfMemoryError.
-            Bitmap tempMasking_ProcessBitmap = SHAPE_MASKING_PROCESSING(defaultShapePosition, selectedSourceBitmap);
-            shapeView = new ShapeView(getApplicationContext(), tempMasking_ProcessBitmap, seekBarShapeOpacity, layoutShapeOpacity,
+            Bitmap maskedBitmap = shapeMaskingProcessing(defaultShapePosition, selectedSourceBitmap);
+            shapeView = new ShapeView(getApplicationContext(), maskedBitmap, seekBarShapeOpacity, layoutShapeOpacity,
                     layoutNavMenu, layoutShape, layoutFrame, layoutEffect);
 
             relativeEdit.addView(shapeView);
-            countSmileyID++;
-            shapeView.setId(countSmileyID);
+            countShapeID++;
+            shapeView.setId(countShapeID);
 
             ShapeGetSet shapeGetSet = new ShapeGetSet();
             shapeGetSet.setImage(shapeView.getImageView());
-            shapeGetSet.setImageID(countSmileyID);
+            shapeGetSet.setImageID(countShapeID);
             shapeGetSet.setOriginalBitmap(selectedSourceBitmap);
-            shapeGetSet.setMaskBitmap(tempMasking_ProcessBitmap);
+            shapeGetSet.setMaskBitmap(maskedBitmap);
             shapeGetSet.setMaskingShapePosition(defaultShapePosition);
             shapeGetSet.setEffectBitmap(bitmapSelectedSourceEffect);
 
@@ -400,8 +400,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     }
                     for (int i = 0; i < StaticData.arrShapeCount.size(); i++) {
                         if (StaticData.arrShapeCount.get(i).getImageID() == view.getId()) {
-                            int ID = view.getId();
-                            setPrefShapePosition(ID);
+                            setSelectedShapeID(view.getId());
                             ShapeGetSet shapeGetSet = StaticData.arrShapeCount.get(i);
                             bitmapSelectedSourceEffect = shapeGetSet.getOriginalBitmap();
                             currentSelectedMaskingPosition = shapeGetSet.getMaskingShapePosition();
@@ -428,10 +427,10 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 if (EffectFragment.sepiaPaint == null) {
                     EffectFragment.initPaints();
                 }
-                MyRecyclerViewAdapter.RecyclerAdapterIndexChangedListener stickerIndexChangedListener = new MyRecyclerViewAdapter.RecyclerAdapterIndexChangedListener() {
+                MyRecyclerViewAdapter.RecyclerAdapterIndexChangedListener filterIndexChangedListener = new MyRecyclerViewAdapter.RecyclerAdapterIndexChangedListener() {
                     @Override
                     public void onIndexChanged(int position) {
-                        int ID = getPrefShapePosition();
+                        int ID = getSelectedShapeID();
                         if (relativeEdit.getChildCount() == 1) {
                             Toast.makeText(getApplicationContext(), "Please Add More Shape", Toast.LENGTH_SHORT).show();
                         } else if (!isSelected) {
@@ -458,7 +457,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                     // before masking. A later shape change re-masks this effect
                                     // bitmap and so keeps the filter.
                                     StaticData.arrShapeCount.get(i).setEffectBitmap(filterSelectedSourceEffect);
-                                    bitmapFilterMaskingResult = SHAPE_MASKING_PROCESSING(shapeGetSet.getMaskingShapePosition(), shapeGetSet.getEffectBitmap());
+                                    bitmapFilterMaskingResult = shapeMaskingProcessing(shapeGetSet.getMaskingShapePosition(), shapeGetSet.getEffectBitmap());
 
                                     BitmapDrawable bitmapDrawableShapeMasking = new BitmapDrawable(getResources(), bitmapFilterMaskingResult);
                                     ImageView imageViewCurrent = shapeGetSet.getImage();
@@ -474,7 +473,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                     if (bitmapFilterMaskingResult != null) {
                                         bitmapFilterMaskingResult = null;
                                         resultMaskingProcessBitmap = null;
-                                        getMaskingProcessBitmap = null;
+                                        maskingProcessBitmap = null;
                                     }
                                 }
                             }
@@ -483,7 +482,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 };
                 // The adapter is built only when a source bitmap exists. Otherwise filterAdapter
                 // stays null, and the effect list is given no adapter.
-                filterAdapter = new MyRecyclerViewAdapter(LibUtility.filterResThumb, stickerIndexChangedListener, R.color.colorWhite, R.color.colorWhite, 100, false);
+                filterAdapter = new MyRecyclerViewAdapter(LibUtility.filterResThumb, filterIndexChangedListener, R.color.colorWhite, R.color.colorWhite, 100, false);
                 filterAdapter.setSelectedIndexChangedListener(new MyRecyclerViewAdapter.SelectedIndexChangedListener() {
                     @Override
                     public void selectedIndexChanged(int selectedIndex) {
@@ -529,7 +528,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 @Override
                 public void onClick(View view) {
                     try {
-                        int ID = getPrefShapePosition();
+                        int ID = getSelectedShapeID();
                         if (relativeEdit.getChildCount() == 1) {
                             Toast.makeText(getApplicationContext(), "Please Add More Shape", Toast.LENGTH_SHORT).show();
                         } else if (!isSelected) {
@@ -542,7 +541,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                     // The mask is applied to the effect bitmap, not the original,
                                     // so a chosen filter survives a change of shape. The new
                                     // position is stored on the line above and read back here.
-                                    Bitmap bitmapMaskingResult = SHAPE_MASKING_PROCESSING(shapeGetSet.getMaskingShapePosition(), shapeGetSet.getEffectBitmap());
+                                    Bitmap bitmapMaskingResult = shapeMaskingProcessing(shapeGetSet.getMaskingShapePosition(), shapeGetSet.getEffectBitmap());
 
                                     BitmapDrawable bitmapDrawableShapeMasking = new BitmapDrawable(getResources(), bitmapMaskingResult);
                                     ImageView imageViewCurrent = shapeGetSet.getImage();
@@ -552,7 +551,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
                                     if (resultMaskingProcessBitmap != null) {
                                         resultMaskingProcessBitmap = null;
-                                        getMaskingProcessBitmap = null;
+                                        maskingProcessBitmap = null;
                                     }
                                 }
                             }
@@ -582,7 +581,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     /**
      * Masks the source bitmap with the shape at the given position; position 0 keeps the whole image.
      */
-    private Bitmap SHAPE_MASKING_PROCESSING(int maskingPosition, Bitmap sourceBitmap) {
+    private Bitmap shapeMaskingProcessing(int maskingPosition, Bitmap sourceBitmap) {
         // The mask resource is scaled to the source's exact size, so both bitmaps line up pixel
         // for pixel. With DST_IN the result keeps source pixels only where the mask is opaque,
         // weighted by the mask's alpha. With DST_OVER (position 0) the mask is drawn behind the
@@ -593,7 +592,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 int width = sourceBitmap.getWidth();
                 int height = sourceBitmap.getHeight();
                 resultMaskingProcessBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                getMaskingProcessBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), Constant.arrShape[maskingPosition]), width, height, true);
+                maskingProcessBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), Constant.arrShape[maskingPosition]), width, height, true);
                 Canvas canvas = new Canvas(resultMaskingProcessBitmap);
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 if (maskingPosition == 0) {
@@ -602,7 +601,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
                 }
                 canvas.drawBitmap(sourceBitmap, 0, 0, null);
-                canvas.drawBitmap(getMaskingProcessBitmap, 0, 0, paint);
+                canvas.drawBitmap(maskingProcessBitmap, 0, 0, paint);
                 paint.setXfermode(null);
                 paint.setStyle(Paint.Style.STROKE);
             } catch (OutOfMemoryError e) {
@@ -752,21 +751,21 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
     private void startGallery() {
         try {
-            Intent cameraIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            cameraIntent.setType("image/*");
-            startActivityForResult(cameraIntent, 1);
+            Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            galleryIntent.setType("image/*");
+            startActivityForResult(galleryIntent, 1);
         } catch (Exception e) {
             e.printStackTrace();
             Toaster.make(getApplicationContext(), R.string.error_went_wrong);
         }
     }
 
-    public int getPrefShapePosition() {
-        return prefShapePosition;
+    public int getSelectedShapeID() {
+        return selectedShapeID;
     }
 
-    public void setPrefShapePosition(int prefShapePosition) {
-        this.prefShapePosition = prefShapePosition;
+    public void setSelectedShapeID(int selectedShapeID) {
+        this.selectedShapeID = selectedShapeID;
     }
 
     @Override
@@ -863,22 +862,22 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
 
-    private void setNewText(String Text, int color, int typeface, int Patern_Pos, boolean chkPattern, int position, boolean colorEnabled) {
+    private void setNewText(String text, int color, int typeface, int patternPos, boolean chkPattern, int position, boolean colorEnabled) {
         try {
             stickerTextView = new StickerTextView(this, seekBarShapeOpacity, layoutShapeOpacity, layoutNavMenu, layoutShape, layoutFrame, layoutEffect);
-            stickerTextView.settext(Text);
+            stickerTextView.settext(text);
             stickerTextView.settextcolor(color);
             // Typefaces are loaded from the assets "style/" folder by index into
             // StaticData.arrTextTypeface.
             Typeface tf = Typeface.createFromAsset(getAssets(), "style/" + StaticData.arrTextTypeface[typeface]);
             stickerTextView.settypeface(tf);
-            stickerTextView.setshader(Patern_Pos, chkPattern);
+            stickerTextView.setshader(patternPos, chkPattern);
             stickerTextView.setColorCombinationShaderAddText(position, colorEnabled);
 
             // A new text sticker is 400x250 px and centred in the sticker layer.
-            RelativeLayout.LayoutParams TextParams = new RelativeLayout.LayoutParams(400, 250);
-            TextParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            relativeStickerView.addView(stickerTextView, TextParams);
+            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(400, 250);
+            textParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            relativeStickerView.addView(stickerTextView, textParams);
             // This is a post-increment, so the first text sticker gets id 0.
             stickerTextView.setId(countTextID++);
             chkaddText = true;

@@ -102,10 +102,10 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
 
     private void RequestForBannerAd() {
         MobileAds.initialize(this, getResources().getString(R.string.Banner));
-        AdView mAdView2 = findViewById(R.id.ad_top);
+        AdView mAdView = findViewById(R.id.ad_top);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        mAdView2.loadAd(adRequest);
+        mAdView.loadAd(adRequest);
     }
 
     private void RequestForFullads() {
@@ -205,7 +205,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
 
 
     @SuppressLint("HardwareIds")
-    private String getDeviceId_2() {
+    private String getAndroidId() {
         return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

@@ -98,7 +98,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
         context = this;
 
 
-        intial();
+        initial();
 
         APPList = new ArrayList<HashMap<String, String>>();
 
@@ -111,7 +111,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
      * Binds only the camera, gallery and creation buttons. btnSetting and tv stay null, so code
      * must not use them.
      */
-    private void intial() {
+    private void initial() {
 
         btnCamera = findViewById(R.id.btn_cameraCS);
         btnGallery = findViewById(R.id.btn_galleryCS);
@@ -317,8 +317,8 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
         NativeExpressAdView mAdView = findViewById(R.id.native_pageadsview);
         if (cd.isConnectingToInternet()) {
             if (getResources().getBoolean(R.bool.isAdVisible) == true) {
-                AdRequest httprequest = new AdRequest.Builder().build();
-                mAdView.loadAd(httprequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                mAdView.loadAd(adRequest);
                 mAdView.setVisibility(View.VISIBLE);
             }
         } else {

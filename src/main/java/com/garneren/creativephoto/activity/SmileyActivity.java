@@ -294,8 +294,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
 
             // The bitmap is decoded again on every bind, requested at 160 by 160 from the resource
             // id.
-            Bitmap bitmap1 = StaticData.decodeBitmapFromResource(getResources(), stickerIds[position], 160, 160);
-            img_bg.setImageBitmap(bitmap1);
+            img_bg.setImageBitmap(StaticData.decodeBitmapFromResource(getResources(), stickerIds[position], 160, 160));
 
             return convertView;
         }
@@ -306,10 +305,9 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
      * ad request.
      */
     @SuppressLint("HardwareIds")
-    private String getDeviceId_2() {
-        String android_id = Settings.Secure.getString(getContentResolver(),
+    private String getAndroidId() {
+        return Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return android_id;
     }
 
     /**
@@ -326,9 +324,8 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
         if (cd.isConnectingToInternet()) {
 
             if (getResources().getBoolean(R.bool.isNativeAdVisible)) {
-                String android_id_two = getDeviceId_2();
                 AdRequest adRequest = new AdRequest.Builder()
-                        .addTestDevice(android_id_two)
+                        .addTestDevice(getAndroidId())
                         .build();
 
                 native_adsview.loadAd(adRequest);
