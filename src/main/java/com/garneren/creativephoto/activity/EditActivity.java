@@ -791,7 +791,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         }
 
         // Result of the crop screen
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // 203 is matched against the crop screen started by sendImageUri, and 204 is treated
             // as a crop error. This check is separate from the chain above, but the request codes
             // do not overlap.
@@ -806,7 +806,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
             }
         }
@@ -876,7 +876,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
             // A new text sticker is 400x250 px and centred in the sticker layer.
             RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(400, 250);
-            textParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             relativeStickerView.addView(stickerTextView, textParams);
             // This is a post-increment, so the first text sticker gets id 0.
             stickerTextView.setId(countTextID++);

@@ -249,8 +249,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
                 e.printStackTrace();
             }
         }
-        // 203: crop activity request code
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // The crop result is read before resultCode is checked, so it is parsed even on
             // cancel. The URI is used only on RESULT_OK.
             CropImage.ActivityResult resultCrop = CropImage.getActivityResult(data);
@@ -262,7 +261,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
                     e.printStackTrace();
                 }
 
-            } else if (resultCode == 204) { // 204: crop error result
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, "Something Went Wrong", Toast.LENGTH_LONG).show();
 
             }

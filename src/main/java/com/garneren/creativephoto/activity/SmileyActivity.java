@@ -3,7 +3,7 @@ package com.garneren.creativephoto.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -284,7 +284,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
             // Recycled views keep their old background. Resetting it explicitly stops a highlight
             // from showing up on the wrong cell.
             if (previousSelectedPosition != position) {
-                convertView.setBackgroundColor(0);
+                convertView.setBackgroundColor(Color.TRANSPARENT);
                 convertView.setSelected(false);
             } else {
                 convertView.setBackgroundResource(R.drawable.smiley_selector);
